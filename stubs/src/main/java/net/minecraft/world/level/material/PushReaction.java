@@ -1,0 +1,9 @@
+/* Plain stand-in for the game (not Minecraft): how a block reacts to being pushed by a piston. */
+package net.minecraft.world.level.material;
+
+public enum PushReaction {
+    NORMAL,
+    DESTROY,
+    BLOCK,
+    IMMOVEABLE
+}
