@@ -12,11 +12,11 @@ import com.mojang.datafixers.util.Pair;
 
 public interface Codec<A> extends Encoder<A>, Decoder<A> {
 
-    Codec<Integer> INT = primitive("int", DynamicOps::createInt, (ops, t) -> ops.getNumberValue(t).map(Number::intValue));
-    Codec<Long> LONG = primitive("long", DynamicOps::createLong, (ops, t) -> ops.getNumberValue(t).map(Number::longValue));
-    Codec<Float> FLOAT = primitive("float", DynamicOps::createFloat, (ops, t) -> ops.getNumberValue(t).map(Number::floatValue));
-    Codec<Double> DOUBLE = primitive("double", DynamicOps::createDouble, (ops, t) -> ops.getNumberValue(t).map(Number::doubleValue));
-    Codec<Byte> BYTE = primitive("byte", DynamicOps::createByte, (ops, t) -> ops.getNumberValue(t).map(Number::byteValue));
+    Codec<Integer> INT = primitive("int", DynamicOps::createInt, number(Number::intValue));
+    Codec<Long> LONG = primitive("long", DynamicOps::createLong, number(Number::longValue));
+    Codec<Float> FLOAT = primitive("float", DynamicOps::createFloat, number(Number::floatValue));
+    Codec<Double> DOUBLE = primitive("double", DynamicOps::createDouble, number(Number::doubleValue));
+    Codec<Byte> BYTE = primitive("byte", DynamicOps::createByte, number(Number::byteValue));
     Codec<String> STRING = primitive("string", DynamicOps::createString, DynamicOps::getStringValue);
     Codec<Boolean> BOOL = primitive("bool", DynamicOps::createBoolean, DynamicOps::getBooleanValue);
 
@@ -24,6 +24,14 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
     interface Writer<A> { <T> T write(DynamicOps<T> ops, A value); }
 
     interface Reader<A> { <T> DataResult<A> read(DynamicOps<T> ops, T input); }
+
+    /** Reads a number and converts it. */
+    private static <A> Reader<A> number(Function<Number, A> convert) {
+        return new Reader<>() {
+            @Override
+            public <T> DataResult<A> read(DynamicOps<T> ops, T input) { return ops.getNumberValue(input).map(convert); }
+        };
+    }
 
     private static <A> Codec<A> primitive(String name, Writer<A> writer, Reader<A> reader) {
         return new Codec<>() {
