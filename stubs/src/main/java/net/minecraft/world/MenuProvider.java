@@ -1,0 +1,12 @@
+/* Plain stand-in for the game (not Minecraft): something that opens a menu for a player. */
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public interface MenuProvider {
+    Component getDisplayName();
+    AbstractContainerMenu createMenu(int id, Inventory inventory, Player player);
+}
