@@ -25,8 +25,9 @@ public final class BuiltInRegistries {
     static {
         // The component types register themselves; make sure they are in before anyone looks one up by id.
         DataComponents.bootstrap();
-        // Built-in blocks and sounds too, so ids like minecraft:orange_wool resolve before anything names the classes.
+        // Built-in blocks, their items and sounds too, so ids like minecraft:orange_wool resolve before anything names the classes.
         net.minecraft.world.level.block.Blocks.bootstrap();
+        net.minecraft.world.item.Items.bootstrap();
         net.minecraft.sounds.SoundEvents.bootstrap();
     }
 }
