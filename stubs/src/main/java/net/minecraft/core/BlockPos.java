@@ -60,6 +60,8 @@ public class BlockPos extends Vec3i {
 
     public BlockPos east() { return relative(Direction.EAST); }
 
+    public net.minecraft.world.phys.Vec3 getCenter() { return net.minecraft.world.phys.Vec3.atCenterOf(this); }
+
     public BlockPos immutable() { return this; }
 
     /** Every position in the box between two corners (inclusive), x fastest, then z, then y. */

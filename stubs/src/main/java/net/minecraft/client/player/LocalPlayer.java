@@ -25,7 +25,7 @@ public class LocalPlayer extends Player {
     private final Minecraft minecraft;
 
     public LocalPlayer(Minecraft minecraft, ServerLevel level, ServerPlayer server) {
-        super(level, server.getGameProfile());
+        super(level, server.getName().getString());
         this.minecraft = minecraft;
         this.server = server;
     }

@@ -21,7 +21,7 @@ public class ServerGamePacketListenerImpl {
         if (disconnected) return;
         boolean floating = !player.onGround() && player.getY() - lastY >= -0.03125 && noBlocksAround(player);
         lastY = player.getY();
-        if (floating && !player.isPassenger() && !player.getAbilities().mayfly) {
+        if (floating && !player.isPassenger() && player.gameMode() != net.minecraft.world.level.GameType.CREATIVE && !player.isSpectator()) {
             if (++aboveGroundTickCount > 80) {
                 disconnected = true;
                 player.level().events.add("kicked " + player.getName().getString() + ": flying is not enabled on this server");

@@ -21,7 +21,7 @@ public final class ClientPlayNetworking {
         StreamCodec<? super RegistryFriendlyByteBuf, CustomPacketPayload> codec =
             PayloadTypeRegistry.serverboundPlay().codec(id);
         if (codec == null) throw new IllegalArgumentException("payload type " + id + " is not registered");
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), net.minecraft.core.RegistryAccess.EMPTY);
         codec.encode(buf, payload);
         CustomPacketPayload received = codec.decode(buf);
         if (buf.readableBytes() != 0) throw new IllegalStateException("payload " + id + " left bytes unread");
