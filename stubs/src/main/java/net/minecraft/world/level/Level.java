@@ -1,4 +1,4 @@
-/* Plain stand-in for the game (not Minecraft): a map-backed level of block states, block entities and entities; sounds and events are recorded as lines. */
+/* Plain stand-in for the game (not Minecraft): a flat map-backed level (stone up to y 63) of block states, block entities and entities; sounds and events are recorded as lines. */
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import org.jspecify.annotations.Nullable;
 
 public abstract class Level implements LevelAccessor {
-    public static final int MIN_Y = -64, MAX_Y = 320;
+    public static final int MIN_Y = -64, MAX_Y = 320, GROUND = 63;
     protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
@@ -64,7 +64,8 @@ public abstract class Level implements LevelAccessor {
     }
 
     @Override public BlockState getBlockState(BlockPos pos) {
-        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+        BlockState s = blocks.get(pos);
+        return s != null ? s : (pos.getY() <= GROUND ? Blocks.STONE : Blocks.AIR).defaultBlockState();
     }
 
     @Override public @Nullable BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
@@ -79,7 +80,7 @@ public abstract class Level implements LevelAccessor {
         pos = pos.immutable();
         BlockState old = getBlockState(pos);
         if (old == state) return false;
-        if (state.isAir()) blocks.remove(pos);
+        if (state.isAir() && pos.getY() > GROUND) blocks.remove(pos);
         else blocks.put(pos, state);
         BlockEntity be = blockEntities.get(pos);
         if (be != null && old.getBlock() != state.getBlock()) {
