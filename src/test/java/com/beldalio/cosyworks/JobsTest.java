@@ -1,0 +1,70 @@
+package com.beldalio.cosyworks;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/** Each job from the README start, as a player would do it. */
+class JobsTest {
+    private static final String[] CRANE = {
+        "gamemode creative", "give cosyworks:crane_mast_section 64",
+        "place 0 64 5 north", "place 0 65 5 north", "place 0 66 5 north",
+        "select 1", "give cosyworks:crane_cab", "place 0 68 5 east", "use 0 68 5",
+        "select 0", "place 0 67 5 north",
+        "select 2", "give cosyworks:crane_jib_section 64",
+        "place 1 68 5 north", "place 2 68 5 north", "place 3 68 5 north", "place 4 68 5 north",
+        "select 3", "give cosyworks:crane_counter_jib 64", "place -1 68 5 north", "place -2 68 5 north",
+        "select 4", "give cosyworks:crane_trolley", "place 2 67 5 north",
+        "select 5", "give cosyworks:crane_hook", "place 2 66 5 north", "select 8"};
+
+    @Test
+    void palletTakesAStackAndHandsItBack() {
+        String out = new Play().run("give cosyworks:pallet", "place 2 64 0 north",
+                "give minecraft:white_wool 64", "use 2 64 0", "show 2 64 0 2 64 0", "use 2 64 0", "inv");
+        assertTrue(out.contains("slot 0: 64 minecraft:white_wool"), out);
+        assertTrue(out.contains("comparator="), out);
+        assertTrue(out.contains("sound minecraft:item.bundle.remove_one"), out);
+        assertTrue(out.contains("64 minecraft:white_wool"), out);
+    }
+
+    @Test
+    void craneIsRefusedUntilBuiltThenAssemblesRendersAndSurvivesReload() {
+        Play p = new Play();
+        String out = p.run(CRANE);
+        assertTrue(out.contains("chat: The mast is too short: it needs at least 4 sections under the cab."), out);
+        out = p.run("use 0 68 5", "entities");
+        assertTrue(out.contains("chat: Crane assembled: mast 4, jib 4."), out);
+        assertTrue(out.contains("cosyworks:tower_crane at 0.50 64.00 5.50 mast=4 jib=4 counter=2"), out);
+        assertTrue(p.run("show -2 64 5 4 68 5").isBlank(), "the part blocks became the crane");
+        assertTrue(p.run("render").contains("cosyworks:part/crane_hook"));
+        out = p.run("save", "reload", "entities");
+        assertTrue(out.contains("saved 1 entities") && out.contains("mast=4 jib=4 counter=2"), out);
+    }
+
+    @Test
+    void forkliftIsBoardedDrivenAndShowsItsHud() {
+        Play p = new Play();
+        String out = p.run("give cosyworks:forklift", "place 0 64 3 north", "tick 1", "tp 0.5 64 1.5",
+                "look 0.5 65 3", "useentity", "hold forward", "tick 20", "release", "entities", "hud");
+        assertTrue(out.contains("riding cosyworks:forklift"), out);
+        assertFalse(out.contains("cosyworks:forklift at 0.50 64.00 3.50"), "the truck moved: " + out);
+        assertTrue(out.contains("sound cosyworks:entity.forklift.engine"), out);
+        assertTrue(out.contains("Forklift controls"), out);
+    }
+
+    @Test
+    void beltCarriesWhatIsPutOnItToItsEnd() {
+        String out = new Play().run("give cosyworks:conveyor 2", "place 0 64 -6 east", "place 1 64 -6 east",
+                "select 1", "give minecraft:white_wool 20", "use 0 64 -6", "tick 40", "entities", "inv");
+        assertTrue(out.contains("minecraft:item at 2."), out);
+        assertTrue(out.contains("slot 1: 4 minecraft:white_wool"), out);
+    }
+
+    @Test
+    void claimedLandRefusesTheTruck() {
+        String out = new Play().run("protect -5 -5 5 5", "give cosyworks:forklift", "place 0 64 3 north", "entities");
+        assertTrue(out.contains("canceled at 0 64 3"), out);
+        assertFalse(out.contains("cosyworks:forklift at"), out);
+    }
+}
