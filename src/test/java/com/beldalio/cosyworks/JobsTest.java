@@ -63,8 +63,28 @@ class JobsTest {
 
     @Test
     void claimedLandRefusesTheTruck() {
-        String out = new Play().run("protect -5 -5 5 5", "give cosyworks:forklift", "place 0 64 3 north", "entities");
-        assertTrue(out.contains("canceled at 0 64 3"), out);
+        String out = new Play().run("protect 20 20 30 30", "give cosyworks:forklift", "place 25 64 25 north", "entities");
+        assertTrue(out.contains("canceled at 25 64 25"), out);
         assertFalse(out.contains("cosyworks:forklift at"), out);
+    }
+
+    @Test
+    void craneIsDrivenFromTheCabAndLeftBySneaking() {
+        Play p = new Play();
+        p.run(CRANE);
+        String out = p.run("use 0 68 5", "tick 1", "tp 0.5 69 4.3", "look 0.5 69.5 5.5", "useentity",
+                "hold right", "tick 10", "release", "useitem", "entities");
+        assertTrue(out.contains("chat: You are in the cab."), out);
+        assertTrue(out.contains("chat: Nothing under the hook."), out);
+        assertTrue(out.contains("riding cosyworks:tower_crane") && !out.contains("slew=-90.0 trolley=2.00 hook=2.00 load=none\n> release"), out);
+        assertFalse(p.run("hold sneak", "tick 2", "release", "entities").contains("riding"));
+    }
+
+    @Test
+    void boardShowsTheWeekAndContainerOpens() {
+        String out = new Play().run("give cosyworks:harbour_master_board", "place 3 64 -3 north", "use 3 64 -3",
+                "select 1", "give cosyworks:container_red", "place 8 64 -3 north", "use 8 64 -3");
+        assertTrue(out.contains("chat: Harbour master - week 1"), out);
+        assertTrue(out.contains("chat: [opened Red Shipping Container]"), out);
     }
 }

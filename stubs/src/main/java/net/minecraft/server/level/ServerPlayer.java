@@ -24,6 +24,7 @@ public class ServerPlayer extends Player {
     /** The keys the client holds. There is no client copy of a vehicle here, so the impulses the client player would steer with are kept on this player. */
     public void setLastClientInput(Input input) {
         lastClientInput = input;
+        setShiftKeyDown(input.shift());
         xxa = (input.left() ? 1 : 0) - (input.right() ? 1 : 0);
         zza = (input.forward() ? 1 : 0) - (input.backward() ? 1 : 0);
     }

@@ -69,6 +69,16 @@ public abstract class Player extends LivingEntity {
 
     @Override public boolean isSpectator() { return gameMode == GameType.SPECTATOR; }
 
+    /** A rider holding sneak gets off. */
+    @Override
+    public void rideTick() {
+        if (isShiftKeyDown() && isPassenger()) {
+            stopRiding();
+            return;
+        }
+        super.rideTick();
+    }
+
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
 
     public double blockInteractionRange() { return 4.5; }
