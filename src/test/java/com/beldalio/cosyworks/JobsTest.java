@@ -87,4 +87,15 @@ class JobsTest {
         assertTrue(out.contains("chat: Harbour master - week 1"), out);
         assertTrue(out.contains("chat: [opened Red Shipping Container]"), out);
     }
+
+    @Test
+    void forkliftLiftsAPalletAndRaisesItsForks() {
+        String out = new Play().run("tp 3.5 64 3.5", "give cosyworks:pallet", "place 0 64 1 north",
+                "select 1", "give minecraft:white_wool 64", "use 0 64 1", "select 2", "give cosyworks:forklift",
+                "place 0 64 3 north", "tick 1", "tp 0.5 64 4.8", "look 0.5 65 3", "useentity", "useitem",
+                "hold jump", "tick 2", "release", "entities", "show 0 64 1 0 64 1");
+        assertTrue(out.contains("chat: Lifted 0.6 t."), out);
+        assertTrue(out.contains("forks=1 load=cosyworks:pallet[facing=north,load=1] 0.60t boxes=1"), out);
+        assertFalse(out.contains("0 64 1 cosyworks:pallet"), "the pallet left the ground: " + out);
+    }
 }

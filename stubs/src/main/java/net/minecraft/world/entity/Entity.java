@@ -293,9 +293,26 @@ public abstract class Entity implements SyncedDataHolder {
 
     // --- riding --------------------------------------------------------------------------
 
-    public List<Entity> getPassengers() { return List.copyOf(passengers); }
+    /** While client code runs, the user's client player stands where its server player rides (one shared level, two views). */
+    private static @Nullable Entity serverSelf, clientSelf;
 
-    public @Nullable Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
+    public static void onClient(@Nullable Entity server, @Nullable Entity client, Runnable run) {
+        Entity s = serverSelf, c = clientSelf;
+        serverSelf = server;
+        clientSelf = client;
+        try {
+            run.run();
+        } finally {
+            serverSelf = s;
+            clientSelf = c;
+        }
+    }
+
+    private static Entity seen(Entity e) { return e == serverSelf && clientSelf != null ? clientSelf : e; }
+
+    public List<Entity> getPassengers() { return passengers.stream().map(Entity::seen).toList(); }
+
+    public @Nullable Entity getFirstPassenger() { return passengers.isEmpty() ? null : seen(passengers.get(0)); }
 
     public @Nullable Entity getVehicle() { return vehicle; }
 

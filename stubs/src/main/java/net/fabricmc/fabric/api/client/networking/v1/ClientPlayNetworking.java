@@ -27,6 +27,8 @@ public final class ClientPlayNetworking {
         if (buf.readableBytes() != 0) throw new IllegalStateException("payload " + id + " left bytes unread");
         ServerPlayNetworking.PlayPayloadHandler<CustomPacketPayload> handler = ServerPlayNetworking.handler(id);
         if (handler == null) return;
-        handler.receive(received, new ServerPlayNetworking.Context(Minecraft.getInstance().player.server));
+        // Received on the server, which sees its own player.
+        net.minecraft.world.entity.Entity.onClient(null, null,
+                () -> handler.receive(received, new ServerPlayNetworking.Context(Minecraft.getInstance().player.server)));
     }
 }
