@@ -98,4 +98,12 @@ class JobsTest {
         assertTrue(out.contains("forks=1 load=cosyworks:pallet[facing=north,load=1] 0.60t boxes=1"), out);
         assertFalse(out.contains("0 64 1 cosyworks:pallet"), "the pallet left the ground: " + out);
     }
+
+    @Test
+    void mastIsClimbedLikeALadder() {
+        Play p = new Play();
+        p.run(CRANE);
+        String out = p.run("use 0 68 5", "tick 1", "tp 0.5 64 4.3", "look 0.5 65.6 5.5", "hold forward", "tick 30", "entities");
+        assertTrue(out.contains("player at 0.50 66.94 4.70"), out);
+    }
 }
