@@ -106,4 +106,23 @@ class JobsTest {
         String out = p.run("use 0 68 5", "tick 1", "tp 0.5 64 4.3", "look 0.5 65.6 5.5", "hold forward", "tick 30", "entities");
         assertTrue(out.contains("player at 0.50 66.94 4.70"), out);
     }
+
+    @Test
+    void fullPalletSaysSoAndHelpCardTogglesOff() {
+        Play p = new Play();
+        p.run("give cosyworks:pallet", "place 2 64 0 north", "select 1");
+        String out = "";
+        for (int i = 0; i < 5; i++) out = p.run("give minecraft:white_wool 64", "use 2 64 0");
+        assertTrue(out.contains("chat: It is full."), out);
+        p.run("select 2", "give cosyworks:forklift", "place 0 64 3 north", "tick 1", "tp 0.5 64 4.8",
+                "look 0.5 65 3", "useentity", "tick 1");
+        assertTrue(p.run("hud").contains("Forklift controls"));
+        out = p.run("key help", "tick 1", "key help", "tick 1", "hud");
+        assertTrue(out.contains("Forks 0 / 3") && !out.contains("Forklift controls"), out);
+    }
+
+    @Test
+    void tellingNobodySendsNothing() {
+        Out.tell(null, "too_heavy", 40);
+    }
 }
