@@ -125,4 +125,17 @@ class JobsTest {
     void tellingNobodySendsNothing() {
         Out.tell(null, "too_heavy", 40);
     }
+
+    @Test
+    void hookLiftsAPalletAndWaitsForItToSettle() {
+        Play p = new Play();
+        p.run(CRANE);
+        String out = p.run("use 0 68 5", "select 6", "give cosyworks:pallet", "place 2 64 5 north", "select 8", "tick 1",
+                "tp 0.5 69 4.3", "look 0.5 69.5 5.5", "useentity", "useitem", "tick 8", "hold jump", "tick 10",
+                "release", "hold left", "tick 20", "release", "useitem", "entities", "show 2 64 5 2 64 5");
+        assertTrue(out.contains("chat: Hooked 0.1 t (limit here 32.0 t)."), out);
+        assertTrue(out.contains("chat: Wait for the load to settle."), out);
+        assertTrue(out.contains("slew=-120.0 trolley=2.00 hook=2.90 load=cosyworks:pallet"), out);
+        assertFalse(out.contains("2 64 5 cosyworks:pallet"), out);
+    }
 }
