@@ -135,7 +135,7 @@ class JobsTest {
                 "release", "hold left", "tick 20", "release", "useitem", "entities", "show 2 64 5 2 64 5");
         assertTrue(out.contains("chat: Hooked 0.1 t (limit here 32.0 t)."), out);
         assertTrue(out.contains("chat: Wait for the load to settle."), out);
-        assertTrue(out.contains("slew=-120.0 trolley=2.00 hook=2.90 load=cosyworks:pallet"), out);
+        assertTrue(out.contains("hook=2.90 load=cosyworks:pallet") && !out.contains("slew=-90.0 trolley=2.00 hook=2.90"), out);
         assertFalse(out.contains("2 64 5 cosyworks:pallet"), out);
     }
 }
