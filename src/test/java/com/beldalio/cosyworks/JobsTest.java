@@ -138,4 +138,14 @@ class JobsTest {
         assertTrue(out.contains("hook=2.90 load=cosyworks:pallet") && !out.contains("slew=-90.0 trolley=2.00 hook=2.90"), out);
         assertFalse(out.contains("2 64 5 cosyworks:pallet"), out);
     }
+
+    @Test
+    void sneakingWithAnEmptyHandDismantlesTheCrane() {
+        Play p = new Play();
+        p.run(CRANE);
+        String out = p.run("use 0 68 5", "tick 1", "tp 0.5 64 4.3", "look 0.5 65.5 5.5", "useentity sneak",
+                "entities", "show 0 68 5 0 68 5");
+        assertTrue(out.contains("chat: Crane dismantled."), out);
+        assertTrue(out.contains("0 68 5 cosyworks:crane_cab[facing=east]") && !out.contains("tower_crane at"), out);
+    }
 }
