@@ -148,4 +148,13 @@ class JobsTest {
         assertTrue(out.contains("chat: Crane dismantled."), out);
         assertTrue(out.contains("0 68 5 cosyworks:crane_cab[facing=east]") && !out.contains("tower_crane at"), out);
     }
+
+    @Test
+    void standingOnTheJibIsNotKickedForFlying() {
+        Play p = new Play();
+        p.run(CRANE);
+        String out = p.run("use 0 68 5", "tick 1", "tp 2.5 69.2 5.5", "tick 90", "entities");
+        assertTrue(out.contains("player at 2.50 68.90 5.50"), out);
+        assertFalse(out.contains("kicked"), out);
+    }
 }

@@ -19,7 +19,7 @@ public class ServerGamePacketListenerImpl {
 
     public void tick() {
         if (disconnected) return;
-        boolean floating = !player.onGround() && player.getY() - lastY >= -0.03125 && noBlocksAround(player);
+        boolean floating = player.getY() - lastY >= -0.03125 && noBlocksAround(player);
         lastY = player.getY();
         if (floating && !player.isPassenger() && player.gameMode() != net.minecraft.world.level.GameType.CREATIVE && !player.isSpectator()) {
             if (++aboveGroundTickCount > 80) {
