@@ -153,7 +153,7 @@ class JobsTest {
     void standingOnTheJibIsNotKickedForFlying() {
         Play p = new Play();
         p.run(CRANE);
-        String out = p.run("use 0 68 5", "tick 1", "tp 2.5 69.2 5.5", "tick 90", "entities");
+        String out = p.run("use 0 68 5", "gamemode survival", "tick 1", "tp 2.5 69.2 5.5", "tick 90", "entities");
         assertTrue(out.contains("player at 2.50 68.90 5.50"), out);
         assertFalse(out.contains("kicked"), out);
     }
