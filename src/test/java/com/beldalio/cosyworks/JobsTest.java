@@ -56,7 +56,8 @@ class JobsTest {
     @Test
     void beltCarriesWhatIsPutOnItToItsEnd() {
         String out = new Play().run("give cosyworks:conveyor 2", "place 0 64 -6 east", "place 1 64 -6 east",
-                "select 1", "give minecraft:white_wool 20", "use 0 64 -6", "tick 40", "entities", "inv");
+                "select 1", "give minecraft:white_wool 20", "use 0 64 -6", "render", "tick 40", "entities", "inv");
+        assertTrue(out.contains("cosyworks:belt at 0 64 -6: 3 models"), out);
         assertTrue(out.contains("minecraft:item at 2."), out);
         assertTrue(out.contains("slot 1: 4 minecraft:white_wool"), out);
     }
@@ -83,8 +84,9 @@ class JobsTest {
     @Test
     void boardShowsTheWeekAndContainerOpens() {
         String out = new Play().run("give cosyworks:harbour_master_board", "place 3 64 -3 north", "use 3 64 -3",
-                "select 1", "give cosyworks:container_red", "place 8 64 -3 north", "use 8 64 -3");
+                "time 168000", "use 3 64 -3", "select 1", "give cosyworks:container_red", "place 8 64 -3 north", "use 8 64 -3");
         assertTrue(out.contains("chat: Harbour master - week 1"), out);
+        assertTrue(out.contains("chat: Harbour master - week 2"), out);
         assertTrue(out.contains("chat: [opened Red Shipping Container]"), out);
     }
 
