@@ -187,7 +187,7 @@ public abstract class Level implements LevelAccessor {
     public List<VoxelShape> getEntityCollisions(@Nullable Entity entity, AABB box) {
         List<VoxelShape> out = new ArrayList<>();
         for (Entity e : getEntities(entity, box.inflate(1e-7)))
-            if (entity == null ? e.canBeCollidedWith(null) : e.canBeCollidedWith(entity) && !entity.isPassengerOfSameVehicle(e))
+            if (entity == null ? e.canBeCollidedWith(null) : entity.canCollideWith(e))
                 out.add(Shapes.create(e.getBoundingBox()));
         return out;
     }
