@@ -2,11 +2,13 @@
 package net.minecraft.world.entity.vehicle;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.jspecify.annotations.Nullable;
 
@@ -15,13 +17,14 @@ public final class DismountHelper {
 
     /** The top of the floor in {@code pos} (or the one below when this cell is open), if a standing box fits there. */
     public static @Nullable Vec3 findSafeDismountLocation(EntityType<?> type, Level level, BlockPos pos, boolean checkCollision) {
-        double floor = level.getBlockState(pos).getCollisionShape(level, pos).isEmpty() ? 0 : level.getBlockState(pos).getCollisionShape(level, pos).max(net.minecraft.core.Direction.Axis.Y);
+        VoxelShape here = level.getBlockState(pos).getCollisionShape(level, pos);
+        double floor = here.isEmpty() ? 0 : here.max(Direction.Axis.Y);
         double y = pos.getY() + floor;
         if (floor == 0) {
             BlockPos below = pos.below();
-            var shape = level.getBlockState(below).getCollisionShape(level, below);
+            VoxelShape shape = level.getBlockState(below).getCollisionShape(level, below);
             if (shape.isEmpty()) return null;
-            y = below.getY() + shape.max(net.minecraft.core.Direction.Axis.Y);
+            y = below.getY() + shape.max(Direction.Axis.Y);
             if (y < pos.getY() - 0.5) return null;
         }
         Vec3 at = new Vec3(pos.getX() + 0.5, y, pos.getZ() + 0.5);
