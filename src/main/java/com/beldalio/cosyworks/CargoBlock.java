@@ -107,11 +107,10 @@ public class CargoBlock extends HorizontalDirectionalBlock implements EntityBloc
             ItemStack held, BlockState state, Level level, BlockPos pos,
             Player player, InteractionHand hand, BlockHitResult hit) {
         // Cargo block items are placed as usual; any other held item is loaded in.
-        if (held.isEmpty() || (held.getItem() instanceof BlockItem bi && bi.getBlock() instanceof CargoBlock)) {
-            // Passing on lets an empty hand reach useWithoutItem and lets a held cargo block be
-            // placed as an ordinary block.
-            return InteractionResult.TRY_WITH_EMPTY_HAND;
-        }
+        // An empty hand is passed on to useWithoutItem; a held cargo block passes, so it is
+        // placed as an ordinary block.
+        if (held.isEmpty()) return InteractionResult.TRY_WITH_EMPTY_HAND;
+        if (held.getItem() instanceof BlockItem bi && bi.getBlock() instanceof CargoBlock) return InteractionResult.PASS;
         // Only the server moves items; on the client the click still reports SUCCESS.
         if (level instanceof ServerLevel server && server.getBlockEntity(pos) instanceof CargoBlockEntity c) {
             int before = held.getCount();

@@ -130,7 +130,7 @@ public final class CraneCollision {
         // below the entity still count.
         AABB bb = entity.getBoundingBox().inflate(1.5, 3.0, 1.5);
         for (TowerCraneEntity c : cranesNear(entity.level(), bb)) {
-            if (!c.worldBoxes(bb, false).isEmpty()) return true;
+            if (!c.worldBoxes(bb, true).isEmpty()) return true;
         }
         return false;
     }

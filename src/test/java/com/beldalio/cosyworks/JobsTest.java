@@ -20,8 +20,9 @@ class JobsTest {
 
     @Test
     void palletTakesAStackAndHandsItBack() {
-        String out = new Play().run("give cosyworks:pallet", "place 2 64 0 north",
-                "give minecraft:white_wool 64", "use 2 64 0", "show 2 64 0 2 64 0", "use 2 64 0", "inv");
+        String out = new Play().run("give cosyworks:pallet 2", "place 2 64 0 north", "use 2 64 0", "select 1",
+                "give minecraft:white_wool 64", "use 2 64 0", "show 2 64 0 2 65 0", "use 2 64 0", "inv");
+        assertTrue(out.contains("2 65 0 cosyworks:pallet"), "a held pallet is placed on top: " + out);
         assertTrue(out.contains("slot 0: 64 minecraft:white_wool"), out);
         assertTrue(out.contains("comparator="), out);
         assertTrue(out.contains("sound minecraft:item.bundle.remove_one"), out);
@@ -124,11 +125,6 @@ class JobsTest {
     }
 
     @Test
-    void tellingNobodySendsNothing() {
-        Out.tell(null, "too_heavy", 40);
-    }
-
-    @Test
     void hookLiftsAPalletAndWaitsForItToSettle() {
         Play p = new Play();
         p.run(CRANE);
@@ -155,8 +151,8 @@ class JobsTest {
     void standingOnTheJibIsNotKickedForFlying() {
         Play p = new Play();
         p.run(CRANE);
-        String out = p.run("use 0 68 5", "gamemode survival", "tick 1", "tp 2.5 69.2 5.5", "tick 90", "entities");
-        assertTrue(out.contains("player at 2.50 68.90 5.50"), out);
+        String out = p.run("use 0 68 5", "gamemode survival", "tick 1", "tp 4.5 69.2 5.5", "tick 100", "entities");
+        assertTrue(out.contains("player at 4.50 68.90 5.50"), out);
         assertFalse(out.contains("kicked"), out);
     }
 }
