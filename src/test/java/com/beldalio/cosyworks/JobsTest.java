@@ -155,4 +155,16 @@ class JobsTest {
         assertTrue(out.contains("player at 4.50 68.90 5.50"), out);
         assertFalse(out.contains("kicked"), out);
     }
+
+    @Test
+    void liftedPalletContainerAndBeltKeepTheirStockThroughReload() {
+        String out = new Play().run("give cosyworks:container_red", "place 8 64 -3 north", "give cosyworks:conveyor",
+                "place 8 64 -6 south", "select 1", "give minecraft:white_wool 32", "use 8 64 -6", "tick 40",
+                "use 8 64 -6", "select 2", "give cosyworks:pallet", "place 0 64 1 north", "select 3", "give minecraft:white_wool 64",
+                "use 0 64 1", "select 4", "give cosyworks:forklift", "place 0 64 3 north", "tick 1", "tp 0.5 64 4.8",
+                "look 0.5 65 3", "useentity", "useitem", "save", "reload", "useitem", "tick 40",
+                "show 0 64 1 0 64 1", "show 8 64 -4 8 64 -4");
+        assertTrue(out.contains("0 64 1 cosyworks:pallet[facing=north,load=1] comparator=4\n  slot 0: 64 minecraft:white_wool"), out);
+        assertTrue(out.contains("part=middle] comparator=1\n  slot 0: 32 minecraft:white_wool"), out);
+    }
 }

@@ -39,7 +39,7 @@ public class MinecraftServer {
         for (ServerPlayer p : players) p.connection.tick();
     }
 
-    /** The level as a tag: blocks, block entities, entities other than players, saved data and time. */
+    /** The level as a tag: blocks, block entities, pending block ticks, entities other than players, saved data and time. */
     public CompoundTag save() {
         ServerLevel level = overworld;
         CompoundTag out = new CompoundTag();
@@ -63,7 +63,16 @@ public class MinecraftServer {
         }
         out.put("Blocks", blocks);
         out.put("BlockEntities", blockEntities);
+        ListTag ticks = new ListTag();
+        level.getBlockTicks().forEachPending(level.getGameTime(), (pos, block, left) -> {
+            CompoundTag t = new CompoundTag();
+            t.putLong("Pos", pos.asLong());
+            t.putString("Block", BuiltInRegistries.BLOCK.getKey(block).toString());
+            t.putLong("Left", left);
+            ticks.add(t);
+        });
         out.put("Entities", entities);
+        out.put("BlockTicks", ticks);
         out.put("Data", level.getDataStorage().save());
         out.putLong("Time", level.getGameTime());
         return out;
@@ -83,6 +92,11 @@ public class MinecraftServer {
             BlockPos pos = new BlockPos(c.getIntOr("x", 0), c.getIntOr("y", 0), c.getIntOr("z", 0));
             BlockEntity be = BlockEntity.loadStatic(pos, level.getBlockState(pos), c, level.registryAccess());
             if (be != null) level.setBlockEntity(be);
+        }
+        for (Tag t : saved.getListOrEmpty("BlockTicks")) {
+            CompoundTag c = (CompoundTag) t;
+            level.scheduleTick(BlockPos.of(c.getLongOr("Pos", 0)),
+                    BuiltInRegistries.BLOCK.getValue(Identifier.parse(c.getStringOr("Block", ""))), (int) c.getLongOr("Left", 0));
         }
         for (Tag t : saved.getListOrEmpty("Entities")) {
             CompoundTag c = (CompoundTag) t;

@@ -34,6 +34,15 @@ public class LevelTicks<T> {
         for (Map.Entry<BlockPos, T> e : now) run.run(e.getKey(), e.getValue());
     }
 
+    /** Hands each pending tick on with the ticks it has left at {@code time}. */
+    public void forEachPending(long time, Pending<T> each) {
+        due.forEach((pos, m) -> m.forEach((type, at) -> each.accept(pos, type, at - time)));
+    }
+
+    public interface Pending<T> {
+        void accept(BlockPos pos, T type, long left);
+    }
+
     public interface Runner<T> {
         void run(BlockPos pos, T type);
     }

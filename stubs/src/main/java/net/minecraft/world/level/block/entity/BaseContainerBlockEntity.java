@@ -1,4 +1,4 @@
-/* Plain stand-in for the game (not Minecraft): a block entity that is a container with a menu; subclasses hand over their item list. */
+/* Plain stand-in for the game (not Minecraft): a block entity that is a container with a menu; subclasses hand over their item list and save it themselves. */
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
@@ -12,8 +12,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 
 public abstract class BaseContainerBlockEntity extends BlockEntity implements Container, MenuProvider {
     protected BaseContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
@@ -49,19 +47,5 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 
     @Override public void preRemoveSideEffects(BlockPos pos, BlockState state) {
         if (level != null) Containers.dropContents(level, pos, this);
-    }
-
-    @Override protected void loadAdditional(ValueInput input) {
-        super.loadAdditional(input);
-        NonNullList<ItemStack> items = NonNullList.withSize(getContainerSize(), ItemStack.EMPTY);
-        for (int i = 0; i < items.size(); i++) items.set(i, input.read("Slot" + i, ItemStack.CODEC).orElse(ItemStack.EMPTY));
-        setItems(items);
-    }
-
-    @Override protected void saveAdditional(ValueOutput output) {
-        super.saveAdditional(output);
-        for (int i = 0; i < getContainerSize(); i++) {
-            if (!getItem(i).isEmpty()) output.store("Slot" + i, ItemStack.CODEC, getItem(i));
-        }
     }
 }
