@@ -167,4 +167,13 @@ class JobsTest {
         assertTrue(out.contains("0 64 1 cosyworks:pallet[facing=north,load=1] comparator=4\n  slot 0: 64 minecraft:white_wool"), out);
         assertTrue(out.contains("part=middle] comparator=1\n  slot 0: 32 minecraft:white_wool"), out);
     }
+
+    @Test
+    void brokenBlocksDropWhatTheirLootTablesName() {
+        String out = new Play().run("give cosyworks:pallet", "place 2 64 0 north", "select 1", "give minecraft:white_wool 64",
+                "use 2 64 0", "break 2 64 0", "select 2", "give cosyworks:container_blue", "place 8 64 -3 north",
+                "break 8 64 -5", "entities");
+        assertTrue(out.contains("1 cosyworks:pallet") && out.contains("64 minecraft:white_wool"), out);
+        assertTrue(out.split("1 cosyworks:container_blue", -1).length == 2, "one container a break: " + out);
+    }
 }

@@ -1,13 +1,27 @@
 /* Plain stand-in for the game (not Minecraft): the server's level, ticking scheduled block ticks and entities (vehicles before their riders). */
 package net.minecraft.server.level;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -58,15 +72,35 @@ public class ServerLevel extends Level {
         }
     }
 
-    /** A player breaks a block: the block's own break step, then removal, then its item unless the player takes no drops. */
+    /** A player breaks a block: the block's own break step, then removal, then its loot unless the player takes no drops. */
     public void destroyBlockBy(Player player, BlockPos pos) {
         BlockState state = getBlockState(pos);
         BlockState was = state.getBlock().playerWillDestroy(this, pos, state, player);
         if (!setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL)) return;
-        Item item = was.getBlock().asItem();
-        ItemStack drop = item == null ? ItemStack.EMPTY : new ItemStack(item);
-        if (!player.preventsBlockDrops() && !drop.isEmpty())
-            addFreshEntity(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, drop));
+        if (!player.preventsBlockDrops())
+            for (ItemStack drop : drops(was.getBlock()))
+                addFreshEntity(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, drop));
         gameEvent(player, GameEvent.BLOCK_DESTROY, pos);
+    }
+
+    /** What the block's loot table (data/<ns>/loot_table/blocks/<name>.json) names: each roll of a pool, one of its item entries; no table, no drop. */
+    private List<ItemStack> drops(Block block) {
+        Identifier id = BuiltInRegistries.BLOCK.getKey(block);
+        List<ItemStack> out = new ArrayList<>();
+        InputStream in = ServerLevel.class.getClassLoader()
+                .getResourceAsStream("data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json");
+        if (in == null) return out;
+        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            for (JsonElement pool : JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("pools")) {
+                JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
+                for (int i = pool.getAsJsonObject().get("rolls").getAsInt(); i > 0; i--) {
+                    String name = entries.get(getRandom().nextInt(entries.size())).getAsJsonObject().get("name").getAsString();
+                    out.add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(name))));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out;
     }
 }
