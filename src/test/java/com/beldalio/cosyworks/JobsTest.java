@@ -176,4 +176,18 @@ class JobsTest {
         assertTrue(out.contains("1 cosyworks:pallet") && out.contains("64 minecraft:white_wool"), out);
         assertTrue(out.split("1 cosyworks:container_blue", -1).length == 2, "one container a break: " + out);
     }
+
+    @Test
+    void forkliftKnockedDownWobblesThenDropsItselfAndItsLoad() {
+        Play p = new Play();
+        p.run("tp 3.5 64 3.5", "give cosyworks:pallet", "place 0 64 1 north", "select 1", "give minecraft:white_wool 64",
+                "use 0 64 1", "select 2", "give cosyworks:forklift", "place 0 64 3 north", "tick 1", "tp 0.5 64 4.8",
+                "look 0.5 65 3", "useentity", "useitem", "hold sneak", "tick 2", "release", "tp 0.5 64 5.5",
+                "look 0.5 64.5 3.5");
+        String out = p.run("attack", "render");
+        assertTrue(out.contains("cosyworks:part/forklift_body at") && !out.contains("forklift_body at 0.50 64.50 3.50"), out);
+        out = p.run("attack", "attack", "attack", "attack", "entities");
+        assertTrue(out.contains("1 cosyworks:forklift") && out.contains("1 cosyworks:pallet")
+                && out.contains("64 minecraft:white_wool") && !out.contains("cosyworks:forklift at"), out);
+    }
 }

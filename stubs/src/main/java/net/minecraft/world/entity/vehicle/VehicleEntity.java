@@ -1,12 +1,17 @@
-/* Plain stand-in for the game (not Minecraft): a rideable machine with synced hurt time, hurt direction and damage. */
+/* Plain stand-in for the game (not Minecraft): a rideable machine with synced hurt time, hurt direction and damage, knocked down by hits as the game's vehicles are. */
 package net.minecraft.world.entity.vehicle;
 
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class VehicleEntity extends Entity {
@@ -24,6 +29,21 @@ public abstract class VehicleEntity extends Entity {
     }
 
     protected abstract Item getDropItem();
+
+    /** Each hit rocks it and adds to its damage; past 40, or at once for a creative player, it is killed and, but for a creative player, drops its item. */
+    @Override
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+        if (isRemoved()) return true;
+        entityData.set(DATA_HURT_DIR, -getHurtDir());
+        setHurtTime(10);
+        setDamage(getDamage() + amount * 10f);
+        boolean creative = source.getEntity() instanceof Player p && p.hasInfiniteMaterials();
+        if (creative || getDamage() > 40f) {
+            kill(level);
+            if (!creative) level.addFreshEntity(new ItemEntity(level, getX(), getY(), getZ(), new ItemStack(getDropItem())));
+        }
+        return true;
+    }
 
     public int getHurtTime() { return entityData.get(DATA_HURT); }
 
