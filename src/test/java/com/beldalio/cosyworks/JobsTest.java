@@ -1,7 +1,11 @@
 package com.beldalio.cosyworks;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -189,5 +193,18 @@ class JobsTest {
         out = p.run("attack", "attack", "attack", "attack", "entities");
         assertTrue(out.contains("1 cosyworks:forklift") && out.contains("1 cosyworks:pallet")
                 && out.contains("64 minecraft:white_wool") && !out.contains("cosyworks:forklift at"), out);
+    }
+
+    @Test
+    void craneIsDrawnWhereItHasSlewed() {
+        Play p = new Play();
+        p.run(CRANE);
+        String out = p.run("use 0 68 5", "tick 1", "tp 0.5 69 4.3", "look 0.5 69.5 5.5", "useentity",
+                "hold left forward", "tick 20", "release", "tick 60", "entities", "render");
+        Matcher m = Pattern.compile("slew=(\\S+) trolley=(\\S+)[\\s\\S]*crane_trolley at (\\S+) \\S+ (\\S+)").matcher(out);
+        assertTrue(m.find() && !m.group(1).equals("-90.0"), out);
+        double yaw = Math.toRadians(Double.parseDouble(m.group(1))), r = Double.parseDouble(m.group(2));
+        assertEquals(0.5 - Math.sin(yaw) * r, Double.parseDouble(m.group(3)), 0.02, out);
+        assertEquals(5.5 + Math.cos(yaw) * r, Double.parseDouble(m.group(4)), 0.02, out);
     }
 }

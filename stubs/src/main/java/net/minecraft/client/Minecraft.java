@@ -1,10 +1,11 @@
-/* Plain stand-in for the game (not Minecraft): the client — its player, keys, HUD, item use, ticking and a recorded render pass. */
+/* Plain stand-in for the game (not Minecraft): the client — its player, keys, HUD, item use, its copies of the server's entities, ticking and a recorded render pass. */
 package net.minecraft.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,6 +14,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElement;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.minecraft.client.core.registries.BuiltInClientRegistries;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.SubmitNodeCollector;
@@ -30,6 +32,8 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class Minecraft {
@@ -37,6 +41,9 @@ public class Minecraft {
 
     public LocalPlayer player;
     public ServerLevel level;
+    /** The copies of the server's drawn entities, ticked here and drawn by render. */
+    private final ClientLevel clientLevel = new ClientLevel();
+    private final Map<Entity, Entity> copies = new LinkedHashMap<>();
     public final Options options;
     public final Font font = new Font();
     private int rightClickDelay;
@@ -59,12 +66,37 @@ public class Minecraft {
     public void tick() {
         if (rightClickDelay > 0) rightClickDelay--;
         if (player != null) player.tick();
+        receive();
+        for (Entity c : clientLevel.getAllEntities()) c.tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 
     /** Right-click with the held item; the mod's mixin takes it over at the head for machines. No plain item here has a use of its own. */
     public void startUseItem() {
         rightClickDelay = 4;
+    }
+
+    /** What the server sends: new entities that have a renderer spawn as copies, gone ones leave, each copy takes the server's synced data and its position to ease to. */
+    private void receive() {
+        for (Entity e : level.getAllEntities()) {
+            if (e instanceof Player || copies.containsKey(e)
+                    || BuiltInClientRegistries.ENTITY_RENDERER.getValue(BuiltInRegistries.ENTITY_TYPE.getKey(e.getType())) == null) continue;
+            Entity c = e.getType().create(clientLevel, EntitySpawnReason.LOAD);
+            if (c == null) continue;
+            c.snapTo(e.getX(), e.getY(), e.getZ(), e.getYRot(), e.getXRot());
+            clientLevel.addFreshEntity(c);
+            copies.put(e, c);
+        }
+        copies.entrySet().removeIf(m -> {
+            if (!m.getKey().isRemoved()) return false;
+            m.getValue().discard();
+            m.getValue().onClientRemoval();
+            return true;
+        });
+        copies.forEach((e, c) -> {
+            c.getEntityData().assignValues(e.getEntityData());
+            c.getInterpolation().interpolateTo(e.position(), e.getYRot(), e.getXRot());
+        });
     }
 
     /** Runs the HUD elements into a recorder and returns what they drew. */
@@ -74,12 +106,13 @@ public class Minecraft {
         return g.lines;
     }
 
-    /** Runs every registered renderer over the level's entities and block entities; returns what each submitted. */
+    /** Runs every registered renderer over the client's entity copies and the level's block entities; returns what each submitted. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public List<String> renderLevel(float partial) {
         List<String> out = new ArrayList<>();
         CameraRenderState camera = new CameraRenderState();
-        for (Entity e : level.getAllEntities()) {
+        receive();
+        for (Entity e : clientLevel.getAllEntities()) {
             Identifier id = BuiltInRegistries.ENTITY_TYPE.getKey(e.getType());
             EntityRenderer r = entityRenderers.computeIfAbsent(id, k -> {
                 EntityRendererProvider<?> p = BuiltInClientRegistries.ENTITY_RENDERER.getValue(k);

@@ -59,6 +59,12 @@ public class SynchedEntityData {
         }
     }
 
+    /** Takes the other's values, as a client takes the server's: each that differs is set and told to the owner. */
+    @SuppressWarnings("unchecked")
+    public void assignValues(SynchedEntityData from) {
+        for (DataItem<?> i : from.items) if (i != null) set((EntityDataAccessor<Object>) i.accessor, i.value);
+    }
+
     public boolean isDirty() { return dirty; }
 
     /** Clears the dirty marks, as a sync to clients would. */
@@ -68,10 +74,12 @@ public class SynchedEntityData {
     }
 
     private static final class DataItem<T> {
+        final EntityDataAccessor<T> accessor;
         T value;
         boolean dirty;
 
-        DataItem(T value) {
+        DataItem(EntityDataAccessor<T> accessor, T value) {
+            this.accessor = accessor;
             this.value = value;
         }
     }
@@ -86,7 +94,7 @@ public class SynchedEntityData {
 
         public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
             if (items.containsKey(accessor.id())) throw new IllegalArgumentException("Duplicate synced data id " + accessor.id());
-            items.put(accessor.id(), new DataItem<>(value));
+            items.put(accessor.id(), new DataItem<>(accessor, value));
             return this;
         }
 

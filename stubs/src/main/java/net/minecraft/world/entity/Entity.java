@@ -1,4 +1,4 @@
-/* Plain stand-in for the game (not Minecraft): an entity with position, motion, collision against blocks, riding and saving. Client and server share one level here, so every instance runs its own movement. */
+/* Plain stand-in for the game (not Minecraft): an entity with position, motion, collision against blocks, riding and saving; a copy on the client's level follows the server's instance. */
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -48,6 +48,7 @@ public abstract class Entity implements SyncedDataHolder {
     private @Nullable Entity vehicle;
     private @Nullable RemovalReason removalReason;
     public int tickCount;
+    private final InterpolationHandler interpolation;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -56,6 +57,7 @@ public abstract class Entity implements SyncedDataHolder {
         defineSynchedData(data);
         this.entityData = data.build();
         this.bb = makeBoundingBox(position);
+        this.interpolation = createInterpolationHandler();
     }
 
     protected abstract void defineSynchedData(SynchedEntityData.Builder data);
@@ -154,10 +156,14 @@ public abstract class Entity implements SyncedDataHolder {
 
     public boolean isSpectator() { return false; }
 
-    /** Client and server share the one level here, so each instance moves itself. */
-    public boolean isLocalInstanceAuthoritative() { return true; }
+    /** The server's instance moves itself (the user's LocalPlayer stands in the server's level too); a client copy follows the server. */
+    public boolean isLocalInstanceAuthoritative() { return !level.isClientSide(); }
 
     protected InterpolationHandler createInterpolationHandler() { return new InterpolationHandler(this, 1); }
+
+    public InterpolationHandler getInterpolation() { return interpolation; }
+
+    public SynchedEntityData getEntityData() { return entityData; }
 
     // --- size and box --------------------------------------------------------------
 
@@ -204,6 +210,7 @@ public abstract class Entity implements SyncedDataHolder {
         yRotO = yRot;
         xRotO = xRot;
         tickCount++;
+        if (level.isClientSide()) interpolation.interpolate();
     }
 
     /** A passenger's tick: it stands still, ticks, then is put where its vehicle holds it. */
@@ -395,6 +402,9 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public void onRemoval(RemovalReason reason) {}
+
+    /** The client dropped its copy. */
+    public void onClientRemoval() {}
 
     public enum RemovalReason {
         KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), CHANGED_DIMENSION(false);
