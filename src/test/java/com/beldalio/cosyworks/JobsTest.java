@@ -21,6 +21,11 @@ class JobsTest {
         "select 3", "give cosyworks:crane_counter_jib 64", "place -1 68 5 north", "place -2 68 5 north",
         "select 4", "give cosyworks:crane_trolley", "place 2 67 5 north",
         "select 5", "give cosyworks:crane_hook", "place 2 66 5 north", "select 8"};
+    /** A pallet of wool at 0 64 1 lifted by a forklift at 0 64 3 that the player drives. */
+    private static final String[] LIFTED = {
+        "tp 3.5 64 3.5", "give cosyworks:pallet", "place 0 64 1 north", "select 1", "give minecraft:white_wool 64",
+        "use 0 64 1", "select 2", "give cosyworks:forklift", "place 0 64 3 north", "tick 1", "tp 0.5 64 4.8",
+        "look 0.5 65 3", "useentity", "useitem"};
 
     @Test
     void palletTakesAStackAndHandsItBack() {
@@ -97,10 +102,8 @@ class JobsTest {
 
     @Test
     void forkliftLiftsAPalletAndRaisesItsForks() {
-        String out = new Play().run("tp 3.5 64 3.5", "give cosyworks:pallet", "place 0 64 1 north",
-                "select 1", "give minecraft:white_wool 64", "use 0 64 1", "select 2", "give cosyworks:forklift",
-                "place 0 64 3 north", "tick 1", "tp 0.5 64 4.8", "look 0.5 65 3", "useentity", "useitem",
-                "hold jump", "tick 2", "release", "entities", "show 0 64 1 0 64 1");
+        Play p = new Play();
+        String out = p.run(LIFTED) + p.run("hold jump", "tick 2", "release", "entities", "show 0 64 1 0 64 1");
         assertTrue(out.contains("chat: Lifted 0.6 t."), out);
         assertTrue(out.contains("forks=1 load=cosyworks:pallet[facing=north,load=1] 0.60t boxes=1"), out);
         assertFalse(out.contains("0 64 1 cosyworks:pallet"), "the pallet left the ground: " + out);
@@ -162,12 +165,11 @@ class JobsTest {
 
     @Test
     void liftedPalletContainerAndBeltKeepTheirStockThroughReload() {
-        String out = new Play().run("give cosyworks:container_red", "place 8 64 -3 north", "give cosyworks:conveyor",
-                "place 8 64 -6 south", "select 1", "give minecraft:white_wool 32", "use 8 64 -6", "tick 40",
-                "use 8 64 -6", "select 2", "give cosyworks:pallet", "place 0 64 1 north", "select 3", "give minecraft:white_wool 64",
-                "use 0 64 1", "select 4", "give cosyworks:forklift", "place 0 64 3 north", "tick 1", "tp 0.5 64 4.8",
-                "look 0.5 65 3", "useentity", "useitem", "save", "reload", "useitem", "tick 40",
-                "show 0 64 1 0 64 1", "show 8 64 -4 8 64 -4");
+        Play p = new Play();
+        p.run(LIFTED);
+        String out = p.run("select 3", "give cosyworks:container_red", "place 8 64 -3 north", "give cosyworks:conveyor",
+                "place 8 64 -6 south", "select 4", "give minecraft:white_wool 32", "use 8 64 -6", "tick 40",
+                "use 8 64 -6", "save", "reload", "useitem", "tick 40", "show 0 64 1 0 64 1", "show 8 64 -4 8 64 -4");
         assertTrue(out.contains("0 64 1 cosyworks:pallet[facing=north,load=1] comparator=4\n  slot 0: 64 minecraft:white_wool"), out);
         assertTrue(out.contains("part=middle] comparator=1\n  slot 0: 32 minecraft:white_wool"), out);
     }
@@ -184,10 +186,8 @@ class JobsTest {
     @Test
     void forkliftKnockedDownWobblesThenDropsItselfAndItsLoad() {
         Play p = new Play();
-        p.run("tp 3.5 64 3.5", "give cosyworks:pallet", "place 0 64 1 north", "select 1", "give minecraft:white_wool 64",
-                "use 0 64 1", "select 2", "give cosyworks:forklift", "place 0 64 3 north", "tick 1", "tp 0.5 64 4.8",
-                "look 0.5 65 3", "useentity", "useitem", "hold sneak", "tick 2", "release", "tp 0.5 64 5.5",
-                "look 0.5 64.5 3.5");
+        p.run(LIFTED);
+        p.run("hold sneak", "tick 2", "release", "tp 0.5 64 5.5", "look 0.5 64.5 3.5");
         String out = p.run("attack", "render");
         assertTrue(out.contains("cosyworks:part/forklift_body at") && !out.contains("forklift_body at 0.50 64.50 3.50"), out);
         out = p.run("attack", "attack", "attack", "attack", "entities");

@@ -5,10 +5,10 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.Containers;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -40,7 +40,7 @@ public abstract class VehicleEntity extends Entity {
         boolean creative = source.getEntity() instanceof Player p && p.hasInfiniteMaterials();
         if (creative || getDamage() > 40f) {
             kill(level);
-            if (!creative) level.addFreshEntity(new ItemEntity(level, getX(), getY(), getZ(), new ItemStack(getDropItem())));
+            if (!creative) Containers.dropItemStack(level, getX(), getY(), getZ(), new ItemStack(getDropItem()));
         }
         return true;
     }
