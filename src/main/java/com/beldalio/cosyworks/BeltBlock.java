@@ -8,6 +8,8 @@
  */
 package com.beldalio.cosyworks;
 
+import com.mojang.serialization.MapCodec;
+
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -111,6 +113,11 @@ public class BeltBlock extends HorizontalDirectionalBlock implements EntityBlock
             .setValue(FACING, Direction.NORTH)
             .setValue(MIRRORED, false)
             .setValue(FULL, false));
+    }
+
+    @Override
+    protected MapCodec<BeltBlock> codec() {
+        return simpleCodec(p -> new BeltBlock(kind, p));
     }
 
     @Override

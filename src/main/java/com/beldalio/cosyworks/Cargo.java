@@ -127,7 +127,11 @@ public final class Cargo {
         // A container may be hit on any of its cells, so ShippingContainerBlock.middle maps the
         // hit cell to its centre; a cargo block is its own centre.
         BlockState s = level.getBlockState(pos);
-        if (s.getBlock() instanceof ShippingContainerBlock) return ShippingContainerBlock.middle(s, pos);
+        if (s.getBlock() instanceof ShippingContainerBlock) {
+            // The middle of a partly broken container may now hold another block, which is no cargo.
+            BlockPos m = ShippingContainerBlock.middle(s, pos);
+            return level.getBlockState(m).is(s.getBlock()) ? m : null;
+        }
         if (s.getBlock() instanceof CargoBlock) return pos;
         return null;
     }

@@ -7,6 +7,8 @@
  */
 package com.beldalio.cosyworks;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -65,6 +67,11 @@ public class CargoBlock extends HorizontalDirectionalBlock implements EntityBloc
         this.pallet = pallet;
         // The default state starts empty and facing north until placement sets the facing.
         registerDefaultState(stateDefinition.any().setValue(LOAD, 0).setValue(FACING, Direction.NORTH));
+    }
+
+    @Override
+    protected MapCodec<CargoBlock> codec() {
+        return simpleCodec(p -> new CargoBlock(size, pallet, p));
     }
 
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {

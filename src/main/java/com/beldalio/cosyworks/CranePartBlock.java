@@ -6,6 +6,8 @@
  */
 package com.beldalio.cosyworks;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -59,6 +61,11 @@ public class CranePartBlock extends HorizontalDirectionalBlock {
         this.part = part;
         // Blocks that are not placed through getStateForPlacement keep this north facing.
         registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
+    }
+
+    @Override
+    protected MapCodec<CranePartBlock> codec() {
+        return simpleCodec(p -> new CranePartBlock(part, p));
     }
 
     @Override

@@ -6,6 +6,8 @@
  */
 package com.beldalio.cosyworks;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -43,6 +45,11 @@ public class HarbourBoardBlock extends HorizontalDirectionalBlock {
     public HarbourBoardBlock(BlockBehaviour.Properties properties) {
         super(properties);
         registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
+    }
+
+    @Override
+    protected MapCodec<HarbourBoardBlock> codec() {
+        return simpleCodec(HarbourBoardBlock::new);
     }
 
     @Override

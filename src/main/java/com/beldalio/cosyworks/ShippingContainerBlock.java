@@ -9,6 +9,8 @@
  */
 package com.beldalio.cosyworks;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -71,6 +73,11 @@ public class ShippingContainerBlock extends HorizontalDirectionalBlock implement
         this.colour = colour;
         registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH)
                 .setValue(PART, Part.DOORS));
+    }
+
+    @Override
+    protected MapCodec<ShippingContainerBlock> codec() {
+        return simpleCodec(p -> new ShippingContainerBlock(colour, p));
     }
 
     @Override

@@ -653,10 +653,12 @@ public class TowerCraneEntity extends Entity {
 
     private boolean someoneOnJib() {
         int m = mast();
-        // A broad box around the whole top is searched first; the exact pieces are tested next.
+        // A broad box around the whole top, as far as the longer arm reaches, is searched first;
+        // the exact pieces are tested next.
+        int r = Math.max(jib(), counter()) + 2;
         AABB top = new AABB(
-                getX() - jib() - 2, getY() + m - 1, getZ() - jib() - 2,
-                getX() + jib() + 2, getY() + m + 3, getZ() + jib() + 2);
+                getX() - r, getY() + m - 1, getZ() - r,
+                getX() + r, getY() + m + 3, getZ() + r);
         for (Entity e : level().getEntities(this, top,
                 e -> e instanceof LivingEntity && !e.isPassenger() && !e.isSpectator())) {
             // Inflated so an entity standing on, or just above, a piece still counts.

@@ -126,7 +126,8 @@ class JobsTest {
         assertTrue(out.contains("chat: It is full."), out);
         p.run("select 2", "give cosyworks:forklift", "place 0 64 3 north", "tick 1", "tp 0.5 64 4.8",
                 "look 0.5 65 3", "useentity", "tick 1");
-        assertTrue(p.run("hud").contains("Forklift controls"));
+        out = p.run("hud");
+        assertTrue(out.contains("Forklift controls") && out.contains("H: hide this help"), out);
         out = p.run("key help", "tick 1", "key help", "tick 1", "hud");
         assertTrue(out.contains("Forks 0 / 3") && !out.contains("Forklift controls"), out);
     }

@@ -41,8 +41,9 @@ public class CosyWorksClient implements ClientModInitializer {
         BlockEntityRendererProvider<BeltBlockEntity, BeltRenderer.State> belt = BeltRenderer::new;
         Registry.register(BuiltInClientRegistries.BLOCK_ENTITY_RENDERER, CosyWorks.id("belt"), belt);
 
+        // Bound to H by default: a letter's key code is its capital letter.
         HELP = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-                "key.cosyworks.help", 11, CATEGORY));
+                "key.cosyworks.help", 'H', CATEGORY));
 
         // Operator HUD.
         HudElementRegistry.addLast(CosyWorks.id("operator"), WorksHud::extract);

@@ -3,6 +3,11 @@ package net.minecraft.world.level.block;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
+
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -41,6 +46,19 @@ public class Block extends BlockBehaviour implements ItemLike {
         stateDefinition = builder.create(BlockState::new);
         STATE_IDS.addAll(stateDefinition.getPossibleStates());
         defaultState = stateDefinition.any();
+    }
+
+    /** A codec for blocks made from their properties alone: it writes nothing and reads a block with fresh properties. */
+    public static <B extends Block> MapCodec<B> simpleCodec(Function<BlockBehaviour.Properties, B> factory) {
+        return new MapCodec<>() {
+            @Override
+            public <T> DataResult<B> decode(DynamicOps<T> ops, T map) {
+                return DataResult.success(factory.apply(BlockBehaviour.Properties.of()));
+            }
+
+            @Override
+            public <T> DataResult<T> encode(B input, DynamicOps<T> ops, T map) { return DataResult.success(map); }
+        };
     }
 
     /** A box given in sixteenths of a block. */

@@ -1,6 +1,8 @@
 /* Plain stand-in for the game (not Minecraft): a block that faces one of the four horizontal directions. */
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
@@ -11,4 +13,7 @@ public abstract class HorizontalDirectionalBlock extends Block {
     protected HorizontalDirectionalBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }
+
+    /** How the block is written in data; every block of the game names its own. */
+    protected abstract MapCodec<? extends HorizontalDirectionalBlock> codec();
 }

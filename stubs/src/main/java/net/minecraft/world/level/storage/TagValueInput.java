@@ -8,7 +8,7 @@ import java.util.Optional;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 
-import net.minecraft.core.HolderGetter;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
@@ -16,16 +16,16 @@ import net.minecraft.util.ProblemReporter;
 
 public class TagValueInput implements ValueInput {
     private final ProblemReporter reporter;
-    private final HolderGetter.Provider lookup;
+    private final HolderLookup.Provider lookup;
     private final CompoundTag input;
 
-    private TagValueInput(ProblemReporter reporter, HolderGetter.Provider lookup, CompoundTag input) {
+    private TagValueInput(ProblemReporter reporter, HolderLookup.Provider lookup, CompoundTag input) {
         this.reporter = reporter;
         this.lookup = lookup;
         this.input = input;
     }
 
-    public static ValueInput create(ProblemReporter reporter, HolderGetter.Provider lookup, CompoundTag input) {
+    public static ValueInput create(ProblemReporter reporter, HolderLookup.Provider lookup, CompoundTag input) {
         return new TagValueInput(reporter, lookup, input);
     }
 
@@ -74,5 +74,5 @@ public class TagValueInput implements ValueInput {
         return out;
     }
 
-    @Override public HolderGetter.Provider lookup() { return lookup; }
+    @Override public HolderLookup.Provider lookup() { return lookup; }
 }

@@ -4,7 +4,7 @@ package net.minecraft.world.level.storage;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 
-import net.minecraft.core.HolderGetter;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -21,7 +21,7 @@ public class TagValueOutput implements ValueOutput {
         this.output = output;
     }
 
-    public static TagValueOutput createWithContext(ProblemReporter reporter, HolderGetter.Provider lookup) {
+    public static TagValueOutput createWithContext(ProblemReporter reporter, HolderLookup.Provider lookup) {
         return new TagValueOutput(reporter, new CompoundTag());
     }
 

@@ -5,7 +5,7 @@ import java.util.Optional;
 
 import com.mojang.serialization.Codec;
 
-import net.minecraft.core.HolderGetter;
+import net.minecraft.core.HolderLookup;
 
 public interface ValueInput {
     int getIntOr(String key, int fallback);
@@ -33,5 +33,5 @@ public interface ValueInput {
 
     Iterable<ValueInput> childrenListOrEmpty(String key);
 
-    HolderGetter.Provider lookup();
+    HolderLookup.Provider lookup();
 }

@@ -2,7 +2,7 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderGetter;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
@@ -63,14 +63,14 @@ public abstract class BlockEntity {
     public void loadWithComponents(ValueInput input) { loadAdditional(input); }
 
     /** Just this entity's own fields. */
-    public CompoundTag saveCustomOnly(HolderGetter.Provider registries) {
+    public CompoundTag saveCustomOnly(HolderLookup.Provider registries) {
         TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
         saveAdditional(out);
         return out.buildResult();
     }
 
     /** Own fields plus the type id and position, enough for {@link #loadStatic}. */
-    public CompoundTag saveWithFullMetadata(HolderGetter.Provider registries) {
+    public CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = saveCustomOnly(registries);
         tag.putString("id", String.valueOf(BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type)));
         tag.putInt("x", worldPosition.getX());
@@ -80,7 +80,7 @@ public abstract class BlockEntity {
     }
 
     /** A new block entity of the type named in {@code tag}, loaded from it; null if the type is unknown or does not fit the state. */
-    public static @Nullable BlockEntity loadStatic(BlockPos pos, BlockState state, CompoundTag tag, HolderGetter.Provider registries) {
+    public static @Nullable BlockEntity loadStatic(BlockPos pos, BlockState state, CompoundTag tag, HolderLookup.Provider registries) {
         BlockEntityType<?> type = BuiltInRegistries.BLOCK_ENTITY_TYPE.getValue(Identifier.parse(tag.getStringOr("id", "")));
         if (type == null || !type.isValid(state)) return null;
         BlockEntity be = type.create(pos, state);
@@ -91,5 +91,5 @@ public abstract class BlockEntity {
     /** What clients get sent when this block entity changes; null sends nothing. */
     public @Nullable Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
 
-    public CompoundTag getUpdateTag(HolderGetter.Provider registries) { return new CompoundTag(); }
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
 }
