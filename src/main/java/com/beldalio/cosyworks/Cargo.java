@@ -28,6 +28,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -328,7 +329,7 @@ public final class Cargo {
     private static void notifyAround(ServerLevel level, List<BlockPos> cells) {
         for (BlockPos p : cells) {
             BlockState now = level.getBlockState(p);
-            now.updateNeighbourShapes(level, p, 2);
+            now.updateNeighbourShapes(level, p, Block.UPDATE_CLIENTS);
             level.updateNeighborsAt(p, now.getBlock());
         }
     }

@@ -140,9 +140,9 @@ public final class CraneAssembler {
         // 3 for a 5-section mast.
         crane.setup(plan.mast(), plan.jib(), plan.counter(), plan.facing().toYRot(),
                 plan.trolleyAt(), plan.mast() - 2);
-        // Every cell is cleared with flag 306 first, and neighbours are updated in a second pass,
-        // so no update runs while part of the crane still stands.
-        for (BlockPos p : plan.blocks()) l.setBlock(p, Blocks.AIR.defaultBlockState(), 306);
+        // Every cell is cleared with the QUIET flags first, and neighbours are updated in a second
+        // pass, so no update runs while part of the crane still stands.
+        for (BlockPos p : plan.blocks()) l.setBlock(p, Blocks.AIR.defaultBlockState(), Cargo.QUIET);
         for (BlockPos p : plan.blocks()) {
             Blocks.AIR.defaultBlockState().updateNeighbourShapes(l, p, Block.UPDATE_CLIENTS);
             l.updateNeighborsAt(p, Blocks.AIR);

@@ -35,6 +35,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -174,7 +175,7 @@ public class ShippingContainerBlock extends HorizontalDirectionalBlock implement
             BlockState ms = level.getBlockState(main);
             if (ms.is(this)) {
                 level.setBlock(main, Blocks.AIR.defaultBlockState(), 35);
-                level.levelEvent(player, 2001, main, Block.getId(ms));
+                level.levelEvent(player, LevelEvent.PARTICLES_DESTROY_BLOCK, main, Block.getId(ms));
             }
         }
         return super.playerWillDestroy(level, pos, state, player);

@@ -180,10 +180,11 @@ public class TowerCraneEntity extends Entity {
         // Packs mast into bits 0–7, jib into bits 8–15 and counter into bits 16–23: 4 + 1024 +
         // 131072 = 132100. These defaults match the load defaults and lower clamp bounds in
         // readAdditionalSaveData.
-        data.define(DATA_SIZE, 4 | (4 << 8) | (2 << 16));
+        data.define(DATA_SIZE, CraneAssembler.MIN_MAST | (CraneAssembler.MIN_JIB << 8)
+                | (CraneAssembler.MIN_COUNTER << 16));
         data.define(DATA_SLEW, 0f);
         // 2 m out: the trolley starts next to the mast.
-        data.define(DATA_TROLLEY, 2f);
+        data.define(DATA_TROLLEY, MIN_REACH);
         data.define(DATA_HOOK, 2f);
         // -1 stands for no load, as in syncLoad.
         data.define(DATA_LOAD, -1);
@@ -287,9 +288,9 @@ public class TowerCraneEntity extends Entity {
     protected AABB makeBoundingBox(Vec3 pos) {
         // Until entityData exists, a size of 4 is assumed. With jib 20 and counter 6, r = 21.5.
         // The box runs from 1.5 below HOOK_LOWEST (y - 9.5) to 3.5 above the mast top.
-        double r = (entityData == null ? 4 : Math.max(jib(), counter())) + 1.5;
-        int mast = entityData == null ? 4 : mast();
-        return new AABB(pos.x - r, pos.y - 8 - 1.5, pos.z - r,
+        double r = (entityData == null ? CraneAssembler.MIN_JIB : Math.max(jib(), counter())) + 1.5;
+        int mast = entityData == null ? CraneAssembler.MIN_MAST : mast();
+        return new AABB(pos.x - r, pos.y + HOOK_LOWEST - 1.5, pos.z - r,
                 pos.x + r, pos.y + mast + 3.5, pos.z + r);
     }
 
@@ -959,10 +960,11 @@ public class TowerCraneEntity extends Entity {
     protected void readAdditionalSaveData(ValueInput in) {
         // The clamps keep each dimension within 8 bits and jib at or above MIN_REACH, as setup
         // requires. setup also fits the saved pose to the loaded geometry.
-        setup(Math.clamp(in.getIntOr("Mast", 4), 4, 40),
-                Math.clamp(in.getIntOr("Jib", 4), 4, 24),
-                Math.clamp(in.getIntOr("Counter", 2), 2, 8),
-                in.getFloatOr("Slew", 0), in.getFloatOr("Trolley", 2), in.getFloatOr("Hook", 2));
+        setup(Math.clamp(in.getIntOr("Mast", CraneAssembler.MIN_MAST), CraneAssembler.MIN_MAST, CraneAssembler.MAX_MAST),
+                Math.clamp(in.getIntOr("Jib", CraneAssembler.MIN_JIB), CraneAssembler.MIN_JIB, CraneAssembler.MAX_JIB),
+                Math.clamp(in.getIntOr("Counter", CraneAssembler.MIN_COUNTER), CraneAssembler.MIN_COUNTER,
+                        CraneAssembler.MAX_COUNTER),
+                in.getFloatOr("Slew", 0), in.getFloatOr("Trolley", MIN_REACH), in.getFloatOr("Hook", 2));
         // Set separately because setup does not touch the load yaw.
         entityData.set(DATA_LOAD_YAW, in.getFloatOr("LoadYaw", 0));
         containersMoved = in.getIntOr("ContainersMoved", 0);

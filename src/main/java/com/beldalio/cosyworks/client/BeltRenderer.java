@@ -69,9 +69,9 @@ public class BeltRenderer implements BlockEntityRenderer<BeltBlockEntity, BeltRe
         resolver.updateForTopItem(s.item, be.stack(), ItemDisplayContext.GROUND,
                 be.getLevel(), null, (int) be.getBlockPos().asLong());
         s.count = be.stack().getCount();
-        // Ease from the entry side to the exit side over the 8 ticks after arrival.
+        // Ease from the entry side to the exit side over the STEP ticks after arrival.
         float k = Math.clamp((be.getLevel().getGameTime() - be.arrived() + pt)
-                / 8.0F, 0.0F, 1.0F);
+                / BeltBlock.STEP, 0.0F, 1.0F);
         Direction out = BeltBlock.out(st);
         Direction from = be.from();
         Vec3 centre = new Vec3(0.5, 0, 0.5);
@@ -94,7 +94,7 @@ public class BeltRenderer implements BlockEntityRenderer<BeltBlockEntity, BeltRe
             }
             // Down the chute the model drops as it crosses the block.
             case CHUTE -> 0.95 - 0.8 * k;
-            // A chute runs from 0.95 at arrival to 0.15 after 8 ticks; every other kind keeps the
+            // A chute runs from 0.95 at arrival to 0.15 after STEP ticks; every other kind keeps the
             // cargo at a fixed 0.4.
             default -> 0.4;
         };

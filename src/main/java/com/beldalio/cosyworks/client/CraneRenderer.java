@@ -153,7 +153,7 @@ public class CraneRenderer extends EntityRenderer<TowerCraneEntity, CraneRendere
         // jib along −Z and the counter jib along +Z.
         up.part("crane_slewing");
 
-        up.push().t(-0.95, 0, 0).part("crane_cab").pop();
+        up.push().t(-TowerCraneEntity.CAB_SIDE, 0, 0).part("crane_cab").pop();
         up.push().t(0, 1, 0).part("crane_tower_head").pop();
 
         // Jib sections sit one block apart from z = −1 to −jib, and the last one gets the tip

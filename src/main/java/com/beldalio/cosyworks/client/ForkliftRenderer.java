@@ -125,8 +125,8 @@ public class ForkliftRenderer extends EntityRenderer<ForkliftEntity, ForkliftRen
         d.part("forklift_body");
 
         // Wheels spin with the distance travelled (radius 0.3); left ones are turned around.
-        float spin = s.dist / 0.3f * 57.295776f;
-        // Spin is travel divided by radius, in radians, times 57.295776 to get degrees: 0.3 of
+        float spin = s.dist / 0.3f * Mth.RAD_TO_DEG;
+        // Spin is travel divided by radius, in radians, times RAD_TO_DEG to get degrees: 0.3 of
         // travel turns the wheels 57.3°. The front pair sits at z = −0.55 and the rear pair at
         // 0.6.
         for (double[] w : new double[][]{{-0.55, -0.55}, {0.55, -0.55}, {-0.5, 0.6}, {0.5, 0.6}}) {

@@ -96,12 +96,12 @@ public final class WorksHud {
         } else if (mc.player.getVehicle() instanceof ForkliftEntity f) {
             crane = false;
             lines.add(Component.translatable("hud.cosyworks.forklift"));
-            // Shows the fork level out of 3, and scales the load bar against a fixed 32.
+            // Shows the fork level out of MAX_FORKS, and scales the load bar against MAX_TONNES.
             lines.add(Component.translatable("hud.cosyworks.forks",
-                f.forkLevel(), 3));
+                f.forkLevel(), ForkliftEntity.MAX_FORKS));
             lines.add(f.tonnes() > 0
                 ? Component.translatable("hud.cosyworks.load",
-                String.format("%.1f", f.tonnes()), bar(f.tonnes(), 32f))
+                String.format("%.1f", f.tonnes()), bar(f.tonnes(), ForkliftEntity.MAX_TONNES))
                 : Component.translatable("hud.cosyworks.no_load"));
         } else {
             return;

@@ -34,7 +34,7 @@ public abstract class MinecraftMixin {
         // falls through to normal item use.
         if (p != null && (p.getVehicle() instanceof TowerCraneEntity
                 || p.getVehicle() instanceof ForkliftEntity f && f.getControllingPassenger() == p)) {
-            ClientPlayNetworking.send(new WorksPayload(0));
+            ClientPlayNetworking.send(new WorksPayload(WorksPayload.USE));
             // Sets the repeat delay, so holding the button resends the payload only after the
             // delay runs down instead of every tick.
             rightClickDelay = 6;
