@@ -235,7 +235,7 @@ public final class Cargo {
         for (BlockPos p : cells) level.setBlock(p, Blocks.AIR.defaultBlockState(), QUIET);
         // Neighbours are told only after every cell is air, so they see the final state.
         notifyAround(level, cells);
-        Dig.sound(level, Vec3.atCenterOf(centre), CosyWorks.HOOK_LATCH, 0.8f, 1.0f);
+        Sounds.play(level, Vec3.atCenterOf(centre), CosyWorks.HOOK_LATCH, 0.8f, 1.0f);
         return new Result(new Cargo(cs, data, tonnes, boxes), null);
     }
 
@@ -316,7 +316,7 @@ public final class Cargo {
         be.setChanged();
         notifyAround(level, cells);
         // Containers thud at a lower pitch than boxes and pallets.
-        Dig.sound(level, Vec3.atCenterOf(centre), CosyWorks.CARGO_THUD,
+        Sounds.play(level, Vec3.atCenterOf(centre), CosyWorks.CARGO_THUD,
                 1.0f, kind() == Kind.CONTAINER ? 0.8f : 1.2f);
         // The cargo is now in the world, so no Cargo is handed back.
         return new Result(null, null);
@@ -358,12 +358,12 @@ public final class Cargo {
     }
 
     /** Sound helper for cargo movement. */
-    static final class Dig {
-        private Dig() {}
+    static final class Sounds {
+        private Sounds() {}
         /**
          * A null player means the sound is played to everyone nearby.
          */
-        static void sound(Level level, Vec3 at, SoundEvent sound, float volume, float pitch) {
+        static void play(Level level, Vec3 at, SoundEvent sound, float volume, float pitch) {
             level.playSound(null, at.x, at.y, at.z, sound, SoundSource.BLOCKS, volume, pitch);
         }
     }

@@ -162,21 +162,21 @@ public final class CraneCollision {
     static final double SLICE = 0.1;
 
     /**
-     * Adds boxes covering {@code l} rotated by {@code r} degrees about the vertical axis through
+     * Adds boxes covering {@code local} rotated by {@code degrees} about the vertical axis through
      * {@code pivot}, limited to {@code area}. When the hull's overhang is small or the angle is
      * close to axis-aligned, the hull is added as one box; otherwise the rotated footprint is
      * cut into x slices, each bounded in z by the rotated edges at its middle.
      */
-    public static void addTurned(List<AABB> out, AABB l, Vec3 pivot, float r, AABB area) {
-        double rad = r * Math.PI / 180.0;
+    public static void addTurned(List<AABB> out, AABB local, Vec3 pivot, float degrees, AABB area) {
+        double rad = degrees * Math.PI / 180.0;
         double c = Math.cos(rad), s = Math.sin(rad);
         double[] xs = new double[4], zs = new double[4];
-        double[][] corners = {{l.minX, l.minZ}, {l.maxX, l.minZ}, {l.maxX, l.maxZ}, {l.minX, l.maxZ}};
+        double[][] corners = {{local.minX, local.minZ}, {local.maxX, local.minZ}, {local.maxX, local.maxZ}, {local.minX, local.maxZ}};
         double x0 = Double.MAX_VALUE, x1 = -Double.MAX_VALUE, z0 = Double.MAX_VALUE, z1 = -Double.MAX_VALUE;
         for (int i = 0; i < 4; i++) {
             // Rotate about Y: x' = x cos + z sin, z' = z cos - x sin.
             double x = corners[i][0], z = corners[i][1];
-            // The corners are taken relative to the pivot, so l is in pivot-local coordinates and
+            // The corners are taken relative to the pivot, so local is in pivot-local coordinates and
             // xs and zs end up in world space.
             xs[i] = pivot.x + x * c + z * s;
             zs[i] = pivot.z + z * c - x * s;
@@ -184,11 +184,11 @@ public final class CraneCollision {
             z0 = Math.min(z0, zs[i]); z1 = Math.max(z1, zs[i]);
         }
         // Height is not affected by a rotation about Y, so y0 and y1 are only offset by the pivot.
-        double y0 = pivot.y + l.minY, y1 = pivot.y + l.maxY;
+        double y0 = pivot.y + local.minY, y1 = pivot.y + local.maxY;
         // If the rotated hull misses area on any axis, nothing is added.
         if (x1 < area.minX || x0 > area.maxX || z1 < area.minZ || z0 > area.maxZ
                 || y1 < area.minY || y0 > area.maxY) return;
-        double sx = l.maxX - l.minX, sz = l.maxZ - l.minZ;
+        double sx = local.maxX - local.minX, sz = local.maxZ - local.minZ;
         // A side L rotated by the angle widens the hull by about L(|c|+|s|-1), and half of that is
         // the overhang; for L = 1 at 2 degrees it is about 0.017, which gives one box, but at 45
         // degrees it is about 0.207, which gives slices.

@@ -975,7 +975,7 @@ public class TowerCraneEntity extends Entity {
     }
 
     /** The block state at a position. */
-    public BlockState below(BlockPos p) {
+    public BlockState blockAt(BlockPos p) {
         return level().getBlockState(p);
     }
 }

@@ -129,46 +129,46 @@ public class CraneRenderer extends EntityRenderer<TowerCraneEntity, CraneRendere
         super.submit(s, pose, collector, camera);
     }
 
-    /** One layout, two modes: with {@code p == null} it only records the
+    /** One layout, two modes: with {@code pose == null} it only records the
      *  names of the parts used; otherwise it submits them. */
-    private void rig(State s, @Nullable PoseStack p, @Nullable SubmitNodeCollector c) {
+    private void rig(State s, @Nullable PoseStack pose, @Nullable SubmitNodeCollector collector) {
         // Both Draws wrap the same pose stack and differ only in light, so a push made through one
         // can be popped through either.
-        Draw d = new Draw(p, c, s.parts, s.used, s.lightCoords);
-        Draw up = new Draw(p, c, s.parts, s.used, s.topLight);
+        Draw d = new Draw(pose, collector, s.parts, s.used, s.lightCoords);
+        Draw up = new Draw(pose, collector, s.parts, s.used, s.topLight);
 
         int m = s.mast;
         // Sections above half the mast height take the top light. With integer division and m = 6,
         // sections 0 to 3 use ground light and 4 and 5 use top light. Section 0 gets the base
         // model.
         for (int i = 0; i < m; i++) {
-            (i > m / 2 ? up : d).push().t(0, i, 0)
+            (i > m / 2 ? up : d).push().translate(0, i, 0)
                 .part(i == 0 ? "crane_mast_base" : "crane_mast").pop();
         }
 
         // Slewing deck — everything above shares this transform.
-        up.push().t(0, m, 0).ry(180 - s.slew);
+        up.push().translate(0, m, 0).rotateY(180 - s.slew);
         // The deck frame opens at the top of the mast, is turned by 180 − slew, and stays open
         // until the pop after the trolley; parts inside it use deck-local coordinates, with the
         // jib along −Z and the counter jib along +Z.
         up.part("crane_slewing");
 
-        up.push().t(-TowerCraneEntity.CAB_SIDE, 0, 0).part("crane_cab").pop();
-        up.push().t(0, 1, 0).part("crane_tower_head").pop();
+        up.push().translate(-TowerCraneEntity.CAB_SIDE, 0, 0).part("crane_cab").pop();
+        up.push().translate(0, 1, 0).part("crane_tower_head").pop();
 
         // Jib sections sit one block apart from z = −1 to −jib, and the last one gets the tip
         // model; a jib of 0 draws none.
         for (int k = 1; k <= s.jib; k++) {
-            up.push().t(0, 0, -k)
+            up.push().translate(0, 0, -k)
                 .part(k == s.jib ? "crane_jib_tip" : "crane_jib").pop();
         }
 
         for (int k = 1; k <= s.counter; k++) {
-            up.push().t(0, 0, k).part("crane_counter_jib").pop();
+            up.push().translate(0, 0, k).part("crane_counter_jib").pop();
         }
         // The counterweight sits half a block in from the outer end of the counter jib, e.g. at z
         // = 3.5 for a counter of 4.
-        up.push().t(0, 0, s.counter - 0.5).part("crane_counterweight").pop();
+        up.push().translate(0, 0, s.counter - 0.5).part("crane_counterweight").pop();
 
         // Tie rods from the tower head out to the jib and the counter jib.
         double headY = 2.85;
@@ -179,7 +179,7 @@ public class CraneRenderer extends EntityRenderer<TowerCraneEntity, CraneRendere
         up.rod("crane_tie", 0, headY, 0.1, 0, 0.62, s.counter - 0.2);
 
         // Trolley rides the underside of the jib.
-        up.push().t(0, -1, -s.trolley).part("crane_trolley").pop();
+        up.push().translate(0, -1, -s.trolley).part("crane_trolley").pop();
 
         up.pop();  // slewing deck
 
@@ -208,12 +208,12 @@ public class CraneRenderer extends EntityRenderer<TowerCraneEntity, CraneRendere
         // The hook's light is chosen by comparing hook height with half the mast height; e.g. m =
         // 7 gives ground light below y = 3.5. The hook frame is turned by the same 180 − slew as
         // the deck.
-        low.push().t(hx, hy, hz).ry(180 - s.slew);
+        low.push().translate(hx, hy, hz).rotateY(180 - s.slew);
         low.part("crane_hook");
         // The load hangs one block below the hook and is turned by its own yaw on top of the hook
         // frame's turn.
         if (s.load >= 0) {
-            low.push().t(0, -1, 0).ry(-s.loadYaw)
+            low.push().translate(0, -1, 0).rotateY(-s.loadYaw)
                 .part(Parts.load(s.load)).pop();
         }
         low.pop();  // hook frame

@@ -23,8 +23,8 @@ import org.jspecify.annotations.Nullable;
 /** Chainable pose helper: push/pop/transform mirror PoseStack, and with no
  *  PoseStack it only records the names of the parts used. */
 final class Draw {
-    private final @Nullable PoseStack p;
-    private final @Nullable SubmitNodeCollector c;
+    private final @Nullable PoseStack pose;
+    private final @Nullable SubmitNodeCollector collector;
     private final Map<String, ItemStackRenderState> parts;
     private final List<String> used;
     private final int light;
@@ -33,42 +33,42 @@ final class Draw {
      * parts and used are the render state's own collections, held by reference; light is fixed per
      * Draw, so a renderer builds one Draw per light level.
      */
-    Draw(@Nullable PoseStack p, @Nullable SubmitNodeCollector c,
+    Draw(@Nullable PoseStack pose, @Nullable SubmitNodeCollector collector,
         Map<String, ItemStackRenderState> parts, List<String> used, int light) {
-        this.p = p;
-        this.c = c;
+        this.pose = pose;
+        this.collector = collector;
         this.parts = parts;
         this.used = used;
         this.light = light;
     }
 
     Draw push() {
-        if (p != null) p.pushPose();
+        if (pose != null) pose.pushPose();
         return this;
     }
 
     Draw pop() {
-        if (p != null) p.popPose();
+        if (pose != null) pose.popPose();
         return this;
     }
 
-    Draw t(double x, double y, double z) {
-        if (p != null) p.translate(x, y, z);
+    Draw translate(double x, double y, double z) {
+        if (pose != null) pose.translate(x, y, z);
         return this;
     }
 
-    Draw ry(float deg) {
-        if (p != null) p.rotateDegrees(Axis.YP, deg);
+    Draw rotateY(float deg) {
+        if (pose != null) pose.rotateDegrees(Axis.YP, deg);
         return this;
     }
 
-    Draw rx(float deg) {
-        if (p != null) p.rotateDegrees(Axis.XP, deg);
+    Draw rotateX(float deg) {
+        if (pose != null) pose.rotateDegrees(Axis.XP, deg);
         return this;
     }
 
     Draw scale(float x, float y, float z) {
-        if (p != null) p.scale(x, y, z);
+        if (pose != null) pose.scale(x, y, z);
         return this;
     }
 
@@ -81,11 +81,11 @@ final class Draw {
         // The length test runs in both modes, so a near-zero rod is dropped from the name list and
         // from the drawing alike, and no degenerate rotation or zero scale reaches the pose.
         if (len < 1e-3) return this;
-        push().t(ax, ay, az);
-        if (p != null) {
+        push().translate(ax, ay, az);
+        if (pose != null) {
             // Turns local +Y onto the a→b direction; the Y scale that follows then stretches the
             // part over the full distance.
-            p.rotate(new Quaternionf().rotationTo(0.0f, 1.0f, 0.0f,
+            pose.rotate(new Quaternionf().rotationTo(0.0f, 1.0f, 0.0f,
                 (float) dx, (float) dy, (float) dz));
         }
         scale(1, len, 1).part(name);
@@ -93,7 +93,7 @@ final class Draw {
     }
 
     Draw part(String name) {
-        if (p == null) {
+        if (pose == null) {
             used.add(name);
             return this;
         }
@@ -101,12 +101,12 @@ final class Draw {
         // A name with no state or an empty model draws nothing; this is what happens to any name
         // that no dry pass listed.
         if (r == null || r.isEmpty()) return this;
-        p.pushPose();
+        pose.pushPose();
         // The half-block lift is applied after any scale, so inside rod it becomes len / 2 and
         // puts the middle of a unit-height part halfway between a and b.
-        p.translate(0.0F, 0.5F, 0.0F);
-        r.submit(p, c, light, OverlayTexture.NO_OVERLAY, 0);
-        p.popPose();
+        pose.translate(0.0F, 0.5F, 0.0F);
+        r.submit(pose, collector, light, OverlayTexture.NO_OVERLAY, 0);
+        pose.popPose();
         return this;
     }
 }

@@ -118,10 +118,10 @@ public class ForkliftRenderer extends EntityRenderer<ForkliftEntity, ForkliftRen
         super.submit(s, pose, collector, camera);
     }
 
-    /** One layout, two modes: with {@code p == null} it only records the
+    /** One layout, two modes: with {@code pose == null} it only records the
      *  names of the parts used; otherwise it submits them. */
-    private void rig(State s, @Nullable PoseStack p, @Nullable SubmitNodeCollector c) {
-        Draw d = new Draw(p, c, s.parts, s.used, s.lightCoords);
+    private void rig(State s, @Nullable PoseStack pose, @Nullable SubmitNodeCollector collector) {
+        Draw d = new Draw(pose, collector, s.parts, s.used, s.lightCoords);
         d.part("forklift_body");
 
         // Wheels spin with the distance travelled (radius 0.3); left ones are turned around.
@@ -130,29 +130,29 @@ public class ForkliftRenderer extends EntityRenderer<ForkliftEntity, ForkliftRen
         // travel turns the wheels 57.3°. The front pair sits at z = −0.55 and the rear pair at
         // 0.6.
         for (double[] w : new double[][]{{-0.55, -0.55}, {0.55, -0.55}, {-0.5, 0.6}, {0.5, 0.6}}) {
-            d.push().t(w[0], 0.3, w[1]).rx(-spin);
+            d.push().translate(w[0], 0.3, w[1]).rotateX(-spin);
             // The half turn comes after the spin in the chain, so flipping the left wheels doesn't
             // reverse their roll.
             if (w[0] < 0) {
-                d.ry(180);
+                d.rotateY(180);
             }
             // Moving down half a block cancels the half-block lift in Draw.part, which centres the
             // wheel model on its axle at height 0.3.
-            d.t(0, -0.5, 0).part("forklift_wheel").pop();
+            d.translate(0, -0.5, 0).part("forklift_wheel").pop();
         }
 
-        d.push().t(0, 0, -0.95).part("forklift_mast").pop();
+        d.push().translate(0, 0, -0.95).part("forklift_mast").pop();
         float lift = s.forks;
         // The forks rise by the interpolated fork height while the mast stays fixed.
-        d.push().t(0, lift, -1.0).part("forklift_forks").pop();
+        d.push().translate(0, lift, -1.0).part("forklift_forks").pop();
         if (s.load >= 0) {
             // Containers lying lengthwise sit one block further out; the
             // turn rotates the load in 90° steps.
             boolean along = Parts.isContainer(s.load) && s.turn % 2 == 0;
             // The load sits 0.12 above the forks and 1.6 out, or 2.6 out for a container at an
             // even turn; e.g. turn 1 rotates it −90° and keeps it at 1.6.
-            d.push().t(0, lift + 0.12, -(1.6 + (along ? 1 : 0)))
-                .ry(-90f * s.turn).part(Parts.load(s.load)).pop();
+            d.push().translate(0, lift + 0.12, -(1.6 + (along ? 1 : 0)))
+                .rotateY(-90f * s.turn).part(Parts.load(s.load)).pop();
         }
     }
 }
