@@ -16,6 +16,7 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
@@ -299,14 +300,13 @@ public class ForkliftEntity extends VehicleEntity {
             in = Math.signum(player.zza);
             strafe = Math.signum(player.xxa);
         }
-        double maxSpeed = MAX_SPEED;
         double reverseSpeed = 0.12;
         // Forward adds 0.014 per tick up to 0.2, about 15 ticks from rest. Reverse subtracts 0.018
         // per tick down to -0.12.
         if (in > 0) {
-            speed = Math.min(maxSpeed, speed + maxSpeed * 0.07);
+            speed = Math.min(MAX_SPEED, speed + MAX_SPEED * 0.07);
         } else if (in < 0) {
-            speed = Math.max(-reverseSpeed, speed - maxSpeed * 0.09);
+            speed = Math.max(-reverseSpeed, speed - MAX_SPEED * 0.09);
         } else {
             // With no input speed loses a fifth each tick, e.g. 0.2, 0.16, 0.128, and snaps to 0
             // below 0.003.
@@ -321,7 +321,7 @@ public class ForkliftEntity extends VehicleEntity {
         }
         // Degrees per tick are 4.2 times the factor abs(speed)/0.05 + 0.25, capped at 1. A stopped
         // truck turns 1.05, and from abs(speed) 0.0375 on it turns the full 4.2.
-        float turn = (float) (strafe * 4.2 * Math.min(1.0, Math.abs(speed) / (maxSpeed * 0.25) + 0.25));
+        float turn = (float) (strafe * 4.2 * Math.min(1.0, Math.abs(speed) / (MAX_SPEED * 0.25) + 0.25));
         // steering flips when reversing
         deltaRotation = (speed < -0.001 ? turn : -turn);
         setYRot(getYRot() + deltaRotation);
@@ -431,7 +431,7 @@ public class ForkliftEntity extends VehicleEntity {
         }
     }
 
-    private void sound(net.minecraft.sounds.SoundEvent event, float volume, float pitch) {
+    private void sound(SoundEvent event, float volume, float pitch) {
         // Played one block above the truck's feet; the null player means no one is left out.
         level().playSound(null, getX(), getY() + 1.0, getZ(), event, SoundSource.NEUTRAL, volume, pitch);
     }

@@ -47,7 +47,7 @@ public class CosyWorksClient implements ClientModInitializer {
 
         // Operator HUD.
         HudElementRegistry.addLast(CosyWorks.id("operator"), WorksHud::extract);
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) mc -> {
+        ClientTickEvents.END_CLIENT_TICK.register(mc -> {
             // The help key only does something while riding a crane or a forklift; clicks
             // elsewhere are drained and ignored.
             boolean inMachine = mc.player != null && (mc.player.getVehicle() instanceof TowerCraneEntity

@@ -29,11 +29,10 @@ public abstract class MinecraftMixin {
 
     @Inject(method = "startUseItem", at = @At("HEAD"), cancellable = true)
     private void cosyworks$useMachine(CallbackInfo ci) {
-        LocalPlayer p = player;
         // Any passenger of a crane qualifies, but a forklift passenger who is not its controller
         // falls through to normal item use.
-        if (p != null && (p.getVehicle() instanceof TowerCraneEntity
-                || p.getVehicle() instanceof ForkliftEntity f && f.getControllingPassenger() == p)) {
+        if (player != null && (player.getVehicle() instanceof TowerCraneEntity
+                || player.getVehicle() instanceof ForkliftEntity f && f.getControllingPassenger() == player)) {
             ClientPlayNetworking.send(new WorksPayload(WorksPayload.USE));
             // Sets the repeat delay, so holding the button resends the payload only after the
             // delay runs down instead of every tick.
